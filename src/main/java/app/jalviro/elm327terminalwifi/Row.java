@@ -1,0 +1,27 @@
+package app.jalviro.elm327terminalwifi;
+
+/**
+ * A list row: a command (or SSID) over its description (or BSSID).
+ */
+public class Row {
+    public String command;
+    public String description;
+
+    public Row(String command, String description) {
+        this.command = command;
+        this.description = description;
+    }
+
+    public String getCommand () {
+        return command;
+    }
+
+    public String getDescription () {
+        return description;
+    }
+
+    @Override
+    public String toString () {
+        return getCommand() + "\n" + getDescription();
+    }
+}
