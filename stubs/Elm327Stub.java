@@ -7,7 +7,6 @@ import java.util.Scanner;
 
 /**
  * Stand-in for the ELM327 Wi-Fi adapter (a device), on 127.0.0.1 with echo on.
- * Run: java stubs/Elm327Stub.java PORT
  */
 public class Elm327Stub {
     public static void main(String[] args) throws Exception {

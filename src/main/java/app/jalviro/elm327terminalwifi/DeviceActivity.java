@@ -73,6 +73,11 @@ public class DeviceActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiverWifi);
+        super.onDestroy();
+    }
 
     class WifiReceiver extends BroadcastReceiver {
         @Override

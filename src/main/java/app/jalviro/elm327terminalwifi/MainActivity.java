@@ -61,7 +61,6 @@ public class MainActivity extends Activity {
         }
     }
 
-    // Shows the command and the reply up to the '>' prompt.
     private void send() {
         final String text = command.getText().toString();
         final String[] hostPort = address.getText().toString().split(":");

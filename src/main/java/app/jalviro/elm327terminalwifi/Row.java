@@ -16,12 +16,8 @@ public class Row {
         return command;
     }
 
-    public String getDescription () {
-        return description;
-    }
-
     @Override
     public String toString () {
-        return getCommand() + "\n" + getDescription();
+        return command + "\n" + description;
     }
 }

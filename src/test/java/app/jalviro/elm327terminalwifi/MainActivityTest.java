@@ -104,5 +104,7 @@ public class MainActivityTest {
         assertEquals(2, list.getCount());
         assertEquals("WiFi_OBDII\n00:11:22:33:44:55", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         assertEquals("WiFi_OBDII", main.getTitle().toString());
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(device);
+        assertEquals(List.of(), shadowOf(main.getApplication()).getRegisteredReceivers());
     }
 }
